@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import com.ixritec.common.R;
+import com.ixritec.common.gui.base.BaseActivity;
 import com.ixritec.common.api.BonusCodeUseResponse;
 import com.ixritec.common.util.IxriTecClient;
 import com.ixritec.common.util.IxriTecUtil;

@@ -16,6 +16,7 @@ import android.widget.ViewSwitcher;
 import androidx.appcompat.app.ActionBar;
 
 import com.ixritec.common.R;
+import com.ixritec.common.gui.base.BaseActivity;
 import com.ixritec.common.api.IxriTecResponse;
 import com.ixritec.common.api.profile.ChestInfoData;
 import com.ixritec.common.api.profile.ChestPrizeData;

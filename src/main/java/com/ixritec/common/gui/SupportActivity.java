@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.ActionBar;
 
 import com.ixritec.common.R;
+import com.ixritec.common.gui.base.BaseActivity;
 import com.ixritec.common.util.MailUtil;
 import com.ixritec.common.util.Util;
 import com.ixritec.common.util.preferences.Preferences;

@@ -50,7 +50,7 @@ import java.util.Locale
  */
 interface Api {
     companion object {
-        private const val apiHost = "https://api.backend.example/"
+        private val apiHost = System.getProperty("api.host", "https://api.backend.example") + "/"
         private const val appPath = "pubg-codes"
         private const val offersTrackingPath = "offers/trackings"
         private const val authorizePath = "$appPath/authorize"

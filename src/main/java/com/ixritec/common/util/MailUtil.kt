@@ -18,6 +18,7 @@ object MailUtil {
      * Opens a mail app addressed to support, with app name, user id and Android ID in the subject
      * and the message plus logs in the body.
      */
+    @JvmStatic
     fun sendEmailToSupport(context: Context, userId: String,
                            message: String?, email: String?, asAttachment: Boolean) {
         try {

@@ -329,8 +329,16 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
         else notifyItemInserted(items.size());
     }
 
+    public boolean getCanRequest() {
+        return canRequest;
+    }
+
     public void setInRequest(boolean inRequest) {
         this.inRequest = inRequest;
+    }
+
+    public boolean getInRequest() {
+        return inRequest;
     }
 
     public void setLoadMoreListener(LoadMoreListener loadMoreListener) {

@@ -49,7 +49,7 @@ class AccountFragment : AccountEmailCommonFragment() {
             .text = R.string.ps_prompt.asString()
     }
 
-    private fun showTipDialog() {
+    override fun showTipDialog() {
         val tipDialog = Dialog(requireContext()).apply {
             // The Android window rejects requestFeature once content is set, so this must come
             // before setContentView.

@@ -22,7 +22,7 @@ import com.ixritec.common.util.helpers.hide
 import com.ixritec.common.util.helpers.putIfNotNull
 import com.ixritec.common.util.helpers.reportEventMetric
 import com.ixritec.common.util.helpers.reportRequestErrorMetric
-import com.ixritec.common.util.models.UserProfile
+import com.ixritec.common.util.UserProfile
 import com.ixritec.common.util.preferences.Preferences
 import com.ixritec.common.util.preferences.UserPreferences
 

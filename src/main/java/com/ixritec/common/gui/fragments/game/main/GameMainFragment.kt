@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixritec.common.R
 import com.ixritec.common.config.AppConfig
-import com.ixritec.common.gui.base.BaseRecyclerAdapter
+import com.ixritec.common.gui.adapter.BaseRecyclerAdapter
 import com.ixritec.common.gui.fragments.game.BaseGameFragment
 import com.ixritec.common.gui.fragments.game.GameData
 import com.ixritec.common.gui.fragments.game.canStartGame
@@ -128,11 +128,11 @@ class GameMainFragment :
             if (AppConfig.isDebug && useAssetGames) {
                 toast("There is no game with id = ${game.id} in android assets!")
             } else {
-                getGameActivity()?.showLoadingDialog()
+                gameActivity?.showLoadingDialog()
                 // After a successful download, `startGame` runs again so the same `canStartGame`
                 // check decides navigation.
                 loadGame(this, game) {
-                    getGameActivity()?.dismissLoadingDialog()
+                    gameActivity?.dismissLoadingDialog()
                     if (it) {
                         startGame(game)
                     } else {

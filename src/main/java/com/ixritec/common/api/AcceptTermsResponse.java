@@ -1,0 +1,4 @@
+package com.ixritec.common.api;
+
+public class AcceptTermsResponse extends IxriTecResponse<Void> {
+}

@@ -1,0 +1,10 @@
+package com.ixritec.common.network.models
+
+import com.ixritec.common.network.models.base.BaseResponse
+
+data class BonusCodeUseResponseDto(
+    val code: String? = null,
+    val amount: Long = 0,
+    val balance: Long = 0,
+    val balanceAsString: String? = null
+) : BaseResponse()

@@ -1,0 +1,5 @@
+package com.ixritec.common.network.models
+
+import com.ixritec.common.network.models.base.BaseResponse
+
+data class DirectLinkResponseDto(val url: String? = null) : BaseResponse()

@@ -1,0 +1,3 @@
+package com.ixritec.common.network.models
+
+data class GameCancelRequestDto(val gameSessionId: Long = 0)

@@ -1,0 +1,3 @@
+package com.ixritec.common.network.models
+
+data class GameStartRequestDto(val level: Int = 0)

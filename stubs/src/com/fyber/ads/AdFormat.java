@@ -1,0 +1,4 @@
+// Stand-in for the Fyber ad format type.
+package com.fyber.ads;
+
+public enum AdFormat { OFFER_WALL }

@@ -1,0 +1,6 @@
+// Stand-in for the Play services ResultCallback interface.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+  void onResult(R result);
+}

@@ -31,7 +31,7 @@ class BonusCodeFragment : BaseFragment(R.layout.fragment_bonus_code) {
                 if (!r.checkError(requireContext()) { useCode() }) {
                     val result = r!!.body()!!
                     resultView.text = getString(R.string.fragment_bonus_code_success,
-                        money(result.amount), result.balanceAsString ?: money(result.balance))
+                        money(result.amount), money(result.balance))
                 }
             }
         }

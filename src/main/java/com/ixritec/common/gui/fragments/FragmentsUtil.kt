@@ -15,6 +15,6 @@ fun Response<*>?.checkAnyError(context: Context, tryAgainFunc: () -> Unit): Bool
             this?.errorBody()?.let { Response.error<BaseResponse>(it, raw()) }.checkError(context, tryAgainFunc)
 
 /**
- * Cents as whole units with the short currency name, like LotteryActivity: 12345 gives "123 <currency>".
+ * Cents with the short currency name: 12345 gives "123.45 <currency>".
  */
-fun Fragment.money(cents: Long): String = "${cents / 100} " + getString(R.string.currency_short)
+fun Fragment.money(cents: Long): String = "%.2f ".format(cents / 100.0) + getString(R.string.currency_short)

@@ -78,12 +78,13 @@ public class Host {
 
   private void step() {
     shadowOf(Looper.getMainLooper()).idle();
+    // Robolectric keeps one list of started activities for all; the top one is their starter.
+    IntentForResult next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+    if (next != null) {
+      start(top(), next);
+    }
     for (Entry entry : new ArrayList<>(stack)) {
       Activity activity = entry.controller.get();
-      IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-      if (next != null) {
-        start(activity, next);
-      }
       if (activity.isFinishing()) {
         stack.remove(entry);
         entry.controller.pause().stop().destroy();

@@ -94,9 +94,12 @@ class FragmentActivity : BaseActivity() {
     fun showLoadingDialog() {
         doOnUi {
             val dialog = loadingDialog
-            // Skipped when already added, so repeated calls never show it twice.
-            if (dialog != null && !dialog.isAdded)
+            // Skipped when already added, so repeated calls never show it twice. The show is
+            // committed at once, so a second call in the same turn sees it added.
+            if (dialog != null && !dialog.isAdded) {
                 dialog.show(fragmentManager, "")
+                fragmentManager.executePendingTransactions()
+            }
         }
     }
 

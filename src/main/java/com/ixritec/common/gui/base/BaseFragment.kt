@@ -10,6 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
+import com.ixritec.common.gui.activities.FragmentActivity
 import com.ixritec.common.gui.util.dialogs.showNoConnectionDialog
 import com.ixritec.common.util.IxriTecClient
 
@@ -40,10 +41,18 @@ open class BaseFragment(@LayoutRes layoutId: Int = 0) : Fragment(layoutId) {
         scope.launch { block() }
     }
 
+    /**
+     * FragmentActivity shows its loading dialog while the background part runs.
+     */
     fun <T> doAsyncAndThenUi(background: suspend () -> T, ui: (T) -> Unit) {
+        val host = activity as? FragmentActivity
+        host?.showLoadingDialog()
         scope.launch {
             val result = background()
-            doOnUi { ui(result) }
+            doOnUi {
+                host?.dismissLoadingDialog()
+                ui(result)
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -46,6 +47,13 @@ public class Host {
 
   public Activity launch(Intent intent) {
     return push(intent, null, null);
+  }
+
+  /** Starts the app at its launcher and runs it to the main screen. */
+  public Activity startApp() throws InterruptedException {
+    String packageName = RuntimeEnvironment.getApplication().getPackageName();
+    launch(new Intent().setClassName(packageName, packageName + ".gui.LaunchActivity"));
+    return runUntil("MainActivity", 30000);
   }
 
   public Activity top() {

@@ -23,8 +23,7 @@ public class StartApp {
     Host.startBackend();
     Host host = new Host();
     String packageName = RuntimeEnvironment.getApplication().getPackageName();
-    host.launch(new Intent().setClassName(packageName, packageName + ".gui.LaunchActivity"));
-    Activity shown = host.runUntil("MainActivity", 30000);
+    Activity shown = host.startApp();
     String name = System.getProperty("activity", "");
     if (!name.isEmpty()) {
       Intent intent = new Intent().setClassName(packageName, packageName + "." + name);

@@ -36,8 +36,7 @@ public class BonusCodeActivityTest {
     Context app = RuntimeEnvironment.getApplication();
     Host host = new Host();
     host.account = "j3-bonus@example.com";
-    host.launch(new Intent(app, LaunchActivity.class));
-    host.runUntil("MainActivity", 30000);
+    host.startApp();
     long before = UserPreferences.balance.getLong();
     Activity a = host.launch(new Intent(app, BonusCodeActivity.class));
     EditText code = a.findViewById(R.id.refCode);

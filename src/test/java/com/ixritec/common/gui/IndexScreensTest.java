@@ -45,8 +45,7 @@ public class IndexScreensTest {
     assertNotNull(app.getPackageManager().getActivityInfo(new ComponentName(app, SignupActivity.class), 0));
     Host host = new Host();
     host.account = "index-screens@example.com";
-    host.launch(new Intent(app, LaunchActivity.class));
-    host.runUntil("MainActivity", 30000);
+    host.startApp();
     HttpURLConnection post = (HttpURLConnection) new URL(BuildConfig.API_HOST + "/pubg-codes/withdrawals/v2?id_token="
         + Preferences.activeSessionId.getString()).openConnection();
     post.setDoOutput(true);

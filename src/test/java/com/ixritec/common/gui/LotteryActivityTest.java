@@ -42,8 +42,7 @@ public class LotteryActivityTest {
     Context app = RuntimeEnvironment.getApplication();
     Host host = new Host();
     host.account = "j4-chest@example.com";
-    host.launch(new Intent(app, LaunchActivity.class));
-    host.runUntil("MainActivity", 30000);
+    host.startApp();
     host.run(1000);
     assertTrue(OfferProviderManager.getInstance().getProviderController(OfferProvider.UNITYADS).isVideoAvailable());
     int[] videos = {0};

@@ -41,8 +41,7 @@ public class MainFlowTest {
 
   private Activity start(String account) throws Exception {
     host.account = account;
-    host.launch(new Intent(app, LaunchActivity.class));
-    return host.runUntil("MainActivity", 30000);
+    return host.startApp();
   }
 
   private static String text(Activity a, int id) {

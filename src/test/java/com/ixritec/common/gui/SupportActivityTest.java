@@ -35,8 +35,7 @@ public class SupportActivityTest {
     Context app = RuntimeEnvironment.getApplication();
     Host host = new Host();
     host.account = "j5-support@example.com";
-    host.launch(new Intent(app, LaunchActivity.class));
-    host.runUntil("MainActivity", 30000);
+    host.startApp();
     String userId = app.getSharedPreferences("conf", 0).getString("id", "");
     assertFalse(userId.isEmpty());
     Activity a = host.launch(new Intent(app, SupportActivity.class));

@@ -42,8 +42,7 @@ public class UserTermsActivityTest {
     assertEquals(Activity.RESULT_CANCELED, shadowOf(noSession).getResultCode());
 
     host.account = "j7-terms@example.com";
-    host.launch(new Intent(app, LaunchActivity.class));
-    host.runUntil("MainActivity", 30000);
+    host.startApp();
     Activity terms = host.launch(new Intent(app, UserTermsActivity.class));
     terms.findViewById(R.id.accept).performClick();
     assertFalse(terms.findViewById(R.id.accept).isEnabled());

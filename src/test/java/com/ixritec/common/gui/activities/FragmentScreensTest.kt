@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixritec.common.R
-import com.ixritec.common.gui.LaunchActivity
 import com.ixritec.common.gui.adapter.BaseRecyclerAdapter
 import com.ixritec.common.gui.dialog.OffersDialog
 import com.ixritec.common.network.Network
@@ -37,8 +36,7 @@ import standin.Host
 internal fun Host.signIn(account: String) {
     Host.startBackend()
     this.account = account
-    launch(Intent(RuntimeEnvironment.getApplication(), LaunchActivity::class.java))
-    assertEquals("MainActivity", runUntil("MainActivity", 30000).javaClass.simpleName)
+    assertEquals("MainActivity", startApp().javaClass.simpleName)
 }
 
 internal fun Host.open(tag: String, extras: Intent.() -> Unit = {}): Activity =

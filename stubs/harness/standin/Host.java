@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -24,6 +25,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,12 +154,22 @@ public class Host {
     return out.toString();
   }
 
-  private static void collect(View view, StringBuilder out) {
+  static void collect(View view, StringBuilder out) {
     if (view.getVisibility() != View.VISIBLE) {
       return;
     }
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       out.append(((TextView) view).getText()).append('\n');
+    }
+    // Robolectric draws no web page: the host shows the text of a backend page that a WebView loaded.
+    String url = view instanceof WebView ? ((WebView) view).getUrl() : null;
+    if (url != null && url.startsWith(System.getProperty("api.host", "-"))) {
+      try (InputStream page = new URL(url).openStream()) {
+        out.append(new String(page.readAllBytes(), StandardCharsets.UTF_8).replaceAll("<[^>]+>", "\n")
+            .replaceAll("\n+", "\n").trim()).append('\n');
+      } catch (IOException e) {
+        out.append(e).append('\n');
+      }
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

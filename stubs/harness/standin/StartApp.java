@@ -1,17 +1,17 @@
 // The start command's host (no test): runs the app in Robolectric against the backend stand-in.
-// -Dactivity=gui.LotteryActivity (after the start) and -Dextras=TAG=CHEST,... open another screen.
+// -Dactivity=gui.LotteryActivity (after the start) and -Dextras=TAG=CHEST,... open another screen;
+// -Dclick=instruction_tv taps the view with that id there.
 package standin;
 
 import android.app.Activity;
 import android.content.Intent;
-
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -36,9 +36,18 @@ public class StartApp {
       host.run(3000);
       shown = host.top();
     }
+    String click = System.getProperty("click", "");
+    if (!click.isEmpty()) {
+      shown.findViewById(shown.getResources().getIdentifier(click, "id", packageName)).performClick();
+      host.run(1000);
+    }
     File png = new File(System.getProperty("png", "target/screen.png"));
     Host.savePng(shown, png);
+    StringBuilder dialog = new StringBuilder();
+    if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+      Host.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog.append("--- dialog\n"));
+    }
     System.out.println("=== " + shown.getClass().getName() + " (" + png.getAbsolutePath() + ")\n"
-        + Host.screenText(shown) + "===");
+        + Host.screenText(shown) + dialog + "===");
   }
 }

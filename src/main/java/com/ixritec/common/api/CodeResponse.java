@@ -4,7 +4,5 @@ package com.ixritec.common.api;
  * A withdrawal's code, once taken or activated.
  */
 public class CodeResponse extends IxriTecResponse<Void> {
-  public long id;
   public String code;
-  public String status;
 }

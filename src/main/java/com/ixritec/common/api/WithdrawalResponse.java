@@ -6,5 +6,4 @@ import java.util.List;
 
 public class WithdrawalResponse extends IxriTecResponse<Void> {
   public List<WithdrawalData> withdrawals;
-  public long balance;
 }

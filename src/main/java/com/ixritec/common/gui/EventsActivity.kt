@@ -14,6 +14,8 @@ import com.ixritec.common.gui.base.BaseActivity
 import com.ixritec.common.util.IxriTecClient
 import com.ixritec.common.util.IxriTecUtil
 import com.ixritec.common.util.UserProfile
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The user's events, withdrawals and last withdrawal code as text.
@@ -43,23 +45,28 @@ class EventsActivity : BaseActivity() {
         super.onStop()
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProfileResponse(response: Responses.UserAccountResponse) {
         showResponse(response)
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginResponse(response: Responses.UserSignUpResponse) {
         showResponse(response)
     }
 
+    @Subscribe
     fun onUserWithdrawals(response: WithdrawalResponse) {
         doOnUi { showWithdrawals(response.withdrawals) }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onUserProfile(profile: UserProfile) {
         showEvents(profile.eventList)
         showWithdrawals(profile.withdrawalList)
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onCodeChanged(response: CodeResponse) {
         codeView.text = response.code
     }

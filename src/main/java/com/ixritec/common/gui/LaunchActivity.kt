@@ -16,6 +16,8 @@ import com.ixritec.common.util.IxriTecUtil
 import com.ixritec.common.util.UserProfile
 import com.ixritec.common.util.preferences.Preferences
 import com.ixritec.common.util.preferences.UserPreferences
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Start of the app: consent, then a session, then the profile; then the main screen opens.
@@ -53,10 +55,12 @@ class LaunchActivity : BaseActivity() {
         if (resultCode == RESULT_OK) proceed() else finish()
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProfileResponse(response: Responses.UserAccountResponse) {
         onUserResponse(response)
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginResponse(response: Responses.UserSignUpResponse) {
         onUserResponse(response)
     }

@@ -17,6 +17,8 @@ import com.ixritec.common.providers.OfferProviderManager
 import com.ixritec.common.util.IxriTecClient
 import com.ixritec.common.util.IxriTecUtil
 import com.ixritec.common.util.UserProfile
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Main screen: the user's name and balance. Every profile answer also hands the offer providers'
@@ -33,11 +35,13 @@ class MainActivity : BaseActivity() {
     private lateinit var progressBar: View
 
     /**
-     * The providers report through these; nothing on this screen depends on them.
+     * The providers report through these. A wall is listed only once it is ready, so each provider
+     * that starts prepares its wall.
      */
     private val offerCallback = object : OfferProviderController.OfferCallback {
         override fun onInitDone(provider: OfferProviderController, success: Boolean) {
             Log.d(TAG, "${provider.name} init: $success")
+            if (success && provider.isOfferwallSupported) provider.prepareOfferwall(this@MainActivity)
         }
 
         override fun onVideoAvailable(provider: OfferProviderController, success: Boolean) {
@@ -96,10 +100,12 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProfileResponse(response: Responses.UserAccountResponse) {
         onUserResponse(response)
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginResponse(response: Responses.UserSignUpResponse) {
         onUserResponse(response)
     }

@@ -10,6 +10,8 @@ import com.ixritec.common.gui.base.BaseActivity
 import com.ixritec.common.util.IxriTecClient
 import com.ixritec.common.util.IxriTecUtil
 import com.ixritec.common.util.UserProfile
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Signs the account up with the game name typed in and shows the answer.
@@ -44,6 +46,7 @@ class SignupActivity : BaseActivity() {
         super.onStop()
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginResponse(response: Responses.UserSignUpResponse) {
         resultView.text = if (response.isError()) {
             IxriTecUtil.getErrorMessage(this, response)
@@ -55,6 +58,7 @@ class SignupActivity : BaseActivity() {
     /**
      * The stored profile fills in the game name while the field is empty.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onUserProfile(profile: UserProfile) {
         if (gameNameText.text.isEmpty()) gameNameText.setText(profile.gameName)
     }

@@ -9,13 +9,11 @@ import com.ixritec.common.network.models.GameFinishRequestDto
 import com.ixritec.common.network.models.GameStartRequestDto
 import com.ixritec.common.network.models.blackmarket.BlackmarketTryRequest
 import com.ixritec.common.network.models.cybersport.CybersportStartRequest
-import com.ixritec.common.network.models.withdrawal.FbAuthRequest
-import com.ixritec.common.network.models.withdrawal.WithdrawalRequest
 import retrofit2.Response
 import java.util.Locale
 
 /**
- * One call per [Api] operation; each returns null when the call throws (no connection).
+ * The [Api] operations that the screens call; each returns null when the call throws (no connection).
  */
 object Network {
     private val api by lazy { Api.create() }
@@ -48,10 +46,6 @@ object Network {
         clientVersion = BuildConfig.VERSION_CODE
     )
 
-    suspend fun auth(fcmToken: String, googleIdToken: String?) = call { it.auth(fcmToken, googleIdToken) }
-
-    suspend fun facebookAuth(fbAuthRequest: FbAuthRequest) = call { it.facebookAuth(fbAuthRequest) }
-
     suspend fun getEvents(beforeId: Long?) = call { it.getEvents(beforeId) }
 
     suspend fun getChestInfo() = call { it.getChestInfo() }
@@ -61,14 +55,6 @@ object Network {
     suspend fun signUp(params: HashMap<String, String>) = call { it.signUp(deviceInfo(), null, params) }
 
     suspend fun useBonusCode(code: String?) = call { it.useBonusCode(code) }
-
-    suspend fun getProfile(readNews: Boolean, getBlacklist: Boolean? = null, readEvents: Boolean? = null) =
-        call { it.getProfile(readNews, getBlacklist, readEvents) }
-
-    suspend fun acceptAgreement() = call { it.acceptAgreement() }
-
-    suspend fun saveAndroidTracking(advertisingId: String, androidId: String, referrer: String) =
-        call { it.saveAndroidTracking(advertisingId, androidId, referrer) }
 
     suspend fun cashbackTake() = call { it.cashbackTake() }
 
@@ -84,8 +70,6 @@ object Network {
 
     suspend fun cybersportStreams(limit: Int = 10) = call { it.cybersportStreams(limit) }
 
-    suspend fun cybersportGetStreamData(streamerId: String) = call { it.cybersportGetStreamData(streamerId) }
-
     suspend fun cybersportStart(request: CybersportStartRequest) = call { it.cybersportStart(request) }
 
     suspend fun gameStart(gameId: Int, gameStartRequest: GameStartRequestDto) = call { it.gameStart(gameId, gameStartRequest) }
@@ -94,20 +78,7 @@ object Network {
 
     suspend fun gameCancel(gameId: Int, gameCancelRequest: GameCancelRequestDto) = call { it.gameCancel(gameId, gameCancelRequest) }
 
-    suspend fun completeTrackedPromo(trackingId: Int) = call { it.completeTrackedPromo(trackingId) }
-
-    suspend fun getWithdrawals(limit: Int = 50, beforeId: Int? = null, success: Boolean) =
-        call { it.getWithdrawals(limit, beforeId, success) }
-
     suspend fun blackmarketInfo(paySystemId: Long) = call { it.blackmarketInfo(paySystemId) }
 
     suspend fun blackmarketTry(request: BlackmarketTryRequest) = call { it.blackmarketTry(request) }
-
-    suspend fun takeWithdrawalCode(id: Long) = call { it.takeWithdrawalCode(id) }
-
-    suspend fun activateWithdrawalCode(id: Long) = call { it.activateWithdrawalCode(id) }
-
-    suspend fun createWithdrawal(withdrawalRequest: WithdrawalRequest) = call { it.createWithdrawal(withdrawalRequest) }
-
-    suspend fun getDirectLink(url: String) = call { it.getDirectLink(url) }
 }

@@ -21,7 +21,8 @@ fun gameName(): String = R.string.util_game_name.asString()
 /** What the game calls the name the user enters, e.g. "nickname". */
 fun userNameType(): String = R.string.util_user_name_type.asString()
 
-fun String.getFromHtml(): CharSequence = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
+/** Line breaks stay line breaks, e.g. "1. a\n\n2. b" shows as two paragraphs. */
+fun String.getFromHtml(): CharSequence = HtmlCompat.fromHtml(replace("\n", "<br>"), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
 val String.fromHtml: CharSequence
     @JvmName("fromHtmlProperty")
@@ -31,9 +32,6 @@ fun Context.copyToBuffer(text: String) {
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     clipboard.setPrimaryClip(ClipData.newPlainText(text, text))
 }
-
-/** Number of matches of the regex pattern, e.g. "\\*\\*". */
-fun String.countMatches(pattern: String): Int = Regex(pattern).findAll(this).count()
 
 /** Cents as whole units with the currency name, e.g. 12345 → "123 coins". */
 fun Int.fullCurrencyStr(): CharSequence = "${this / 100} " + R.string.currency_short.asString()

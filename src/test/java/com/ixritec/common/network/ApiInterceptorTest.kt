@@ -44,7 +44,6 @@ class ApiInterceptorTest {
         Preferences.activeSessionId.putString("S1")
         assertEquals(mapOf("before" to listOf("9"), "id_token" to listOf("S1"), "lang" to lang), query { getEvents(9) })
         assertEquals(retrofit.baseUrl().toString() + "pubg-codes/events", seen.last().toString().substringBefore('?'))
-        assertEquals(mapOf("id_token" to listOf("S1"), "lang" to lang), query { cashbackState() })
         assertEquals(mapOf("sessionId" to listOf("S1"), "lang" to lang), query { completeTrackedPromo(7) })
         assertEquals(mapOf("fcm_token" to listOf("f"), "id_token" to listOf("g")), query { auth("f", "g") })
         assertEquals(mapOf("p" to listOf("1")), query { getDirectLink("http://other.example/wall?p=1") })

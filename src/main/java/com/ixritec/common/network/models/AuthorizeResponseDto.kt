@@ -2,4 +2,4 @@ package com.ixritec.common.network.models
 
 import com.ixritec.common.network.models.base.BaseResponse
 
-data class AuthorizeResponseDto(val sessionId: String? = null) : BaseResponse()
+class AuthorizeResponseDto : BaseResponse()

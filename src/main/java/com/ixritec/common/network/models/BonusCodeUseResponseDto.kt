@@ -3,8 +3,6 @@ package com.ixritec.common.network.models
 import com.ixritec.common.network.models.base.BaseResponse
 
 data class BonusCodeUseResponseDto(
-    val code: String? = null,
     val amount: Long = 0,
-    val balance: Long = 0,
-    val balanceAsString: String? = null
+    val balance: Long = 0
 ) : BaseResponse()

@@ -7,7 +7,6 @@ data class EventsResponseDto(val events: List<EventDto> = emptyList()) : BaseRes
 
 data class EventDto(
     val id: Long = 0,
-    val type: String? = null,
     val message: String? = null,
     val amount: Long = 0,
     val date: Long = 0

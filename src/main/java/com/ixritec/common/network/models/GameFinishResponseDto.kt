@@ -5,7 +5,5 @@ import com.ixritec.common.network.models.base.BaseResponse
 data class GameFinishResponseDto(
     val points: Int = 0,
     val totalPoints: Long = 0,
-    val completedLevel: Int = 0,
-    val reward: Long = 0,
-    val balance: Long = 0
+    val reward: Long = 0
 ) : BaseResponse()

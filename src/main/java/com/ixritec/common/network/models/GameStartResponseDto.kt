@@ -2,8 +2,4 @@ package com.ixritec.common.network.models
 
 import com.ixritec.common.network.models.base.BaseResponse
 
-data class GameStartResponseDto(
-    val gameSessionId: Long = 0,
-    val gameId: Int = 0,
-    val level: Int = 0
-) : BaseResponse()
+data class GameStartResponseDto(val gameSessionId: Long = 0) : BaseResponse()

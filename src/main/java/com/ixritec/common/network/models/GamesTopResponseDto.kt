@@ -10,6 +10,5 @@ data class GamesTopResponseDto(
 data class GamesTopUserDto(
     val place: Int = 0,
     val name: String? = null,
-    val iconUrl: String? = null,
     val points: Long = 0
 )

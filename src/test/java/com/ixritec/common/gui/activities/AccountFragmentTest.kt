@@ -10,10 +10,8 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.ixritec.common.R
-import com.ixritec.common.network.Network
 import com.ixritec.common.util.preferences.Preferences
 import com.ixritec.common.util.preferences.UserPreferences
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -48,7 +46,6 @@ class AccountFragmentTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         host.waitFor { Preferences.hasFreeLotteryAttempt.getBoolean() }
         assertEquals(0L, Preferences.millisToNextChest.getLong())
-        assertEquals("Sniper", runBlocking { Network.getProfile(false) }!!.body()!!.user!!.gameName)
 
         UserPreferences.gameName.putString("Sniper")
         a.click(R.id.account_save_btn)
@@ -61,6 +58,7 @@ class AccountFragmentTest {
         assertEquals(url, link.text.toString())
         assertEquals("2. Sign in on the redeem page with your game account.",
             tip.findViewById<TextView>(R.id.tvSecondHint).text.toString())
+        assertEquals("Tip: each code works once.", tip.findViewById<TextView>(R.id.tvThirdTip).text.toString())
         (link.text as Spanned).getSpans(0, url.length, ClickableSpan::class.java).single().onClick(link)
         val web = a.findViewById<ViewGroup>(R.id.account_ll).let { it.getChildAt(it.childCount - 1) as WebView }
         assertEquals(url, shadowOf(web).lastLoadedUrl)

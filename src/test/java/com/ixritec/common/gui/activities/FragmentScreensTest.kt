@@ -13,6 +13,7 @@ import com.ixritec.common.R
 import com.ixritec.common.gui.adapter.BaseRecyclerAdapter
 import com.ixritec.common.gui.dialog.OffersDialog
 import com.ixritec.common.network.Network
+import com.ixritec.common.network.models.blackmarket.BlackmarketTryRequest
 import com.ixritec.common.network.models.profile.PaySystemDto
 import com.ixritec.common.providers.OfferProvider
 import com.ixritec.common.providers.OfferProviderManager
@@ -32,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.Host
+import java.net.URL
 
 internal fun Host.signIn(account: String) {
     Host.startBackend()
@@ -98,15 +100,19 @@ class FragmentScreensTest {
     @Test
     fun eventsPagesLoadMoreWithBeforeUntilAnEmptyPage() {
         host.signIn("frag-events@example.com")
-        runBlocking { for (i in 1..25) assertTrue(Network.completeTrackedPromo(i)!!.isSuccessful) }
+        // 22 events: the welcome bonus, a bonus code and 20 paid tries.
+        runBlocking {
+            Network.useBonusCode("WELCOME")
+            repeat(20) { assertTrue(Network.blackmarketTry(BlackmarketTryRequest(1))!!.isSuccessful) }
+        }
         val a = host.open("EVENTS")
         val rv = a.findViewById<RecyclerView>(R.id.events_rv)
         val adapter = rv.adapter as BaseRecyclerAdapter<*, *>
         host.waitFor { adapter.realItemCount >= 20 }
-        screen(a, "Offer 25 completed", "0.25 coins")
+        screen(a, "Blackmarket try Game card (60 UC)", "-0.10 coins")
         host.waitFor { rv.scrollBy(0, 5000); !adapter.canRequest }
-        assertEquals(26, adapter.realItemCount)
-        screen(a, "Offer 1 completed", "Welcome bonus")
+        assertEquals(22, adapter.realItemCount)
+        screen(a, "Bonus code WELCOME", "Welcome bonus")
     }
 
     @Test
@@ -153,6 +159,7 @@ class FragmentScreensTest {
         for ((tag, path) in listOf("FAQ" to "faq", "PRIVACY" to "privacy-policy", "USER_AGREEMENT" to "agreement")) {
             val web = host.open(tag).findViewById<WebView>(R.id.web_page_wv)
             assertEquals(System.getProperty("api.host") + "/pubg-codes/" + path, shadowOf(web).lastLoadedUrl)
+            assertTrue(URL(shadowOf(web).lastLoadedUrl).readText().startsWith("<html><body><h1>"))
         }
     }
 
@@ -161,7 +168,8 @@ class FragmentScreensTest {
         host.signIn("frag-offers@example.com")
         val manager = OfferProviderManager.getInstance()
         val pollfish = manager.getProviderController(OfferProvider.POLLFISH)
-        host.waitFor { manager.availableOfferProviders.contains(pollfish) }
+        // Every provider with a wall lists it once its init is done; the Unity Ads one has none.
+        host.waitFor { manager.availableOfferProviders.size == 6 }
         val ready = manager.availableOfferProviders
         host.open("OFFERWALLS")
         val dialog = ShadowDialog.getLatestDialog() as OffersDialog
@@ -176,7 +184,7 @@ class FragmentScreensTest {
     @Test
     fun blackmarketInfoThenTryCostsThePrice() {
         host.signIn("frag-black@example.com")
-        val a = host.open("BLACKMARKET") { putExtra("PAY_SYSTEM", PaySystemDto(1, "Game card (60 UC)", 1.0)) }
+        val a = host.open("BLACKMARKET") { putExtra("PAY_SYSTEM", PaySystemDto(1)) }
         host.waitFor { a.text(R.id.blackmarket_info_tv).isNotEmpty() }
         screen(a, "Game card (60 UC): price 0.10 coins, chance 10.00%. Balance: 1.00 coins")
         a.click(R.id.blackmarket_try_btn)

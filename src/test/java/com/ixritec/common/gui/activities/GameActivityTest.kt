@@ -3,6 +3,7 @@ package com.ixritec.common.gui.activities
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixritec.common.R
 import com.ixritec.common.gui.fragments.game.GamePlayerFragment
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.Host
 import java.io.File
 
@@ -35,6 +37,11 @@ class GameActivityTest {
         assertEquals(listOf("Tap Runner", "Block Stack", "Sky Jump"), (rv.adapter as GamesRVAdapter).items.map { it.title })
         assertTrue(a.text(R.id.game_main_info_promo_timer_tv).matches(Regex("(\\d+d )?\\d\\d:\\d\\d(:\\d\\d)?")))
         assertEquals("0", a.text(R.id.game_main_points_value_tv))
+        a.click(R.id.game_main_info_leaderboard_tip_tv)
+        host.run(100)
+        val tip = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tip_main_txt).text.toString()
+        assertTrue(tip, tip.contains("points. \n\n2.\tEach level"))
+        ShadowDialog.getLatestDialog().dismiss()
 
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         lateinit var player: GamePlayerFragment

@@ -18,7 +18,6 @@ open class AccountBaseFragment : BaseFragment(AccountFragmentConfig.layoutRes) {
     override fun initUI(view: View, savedInstanceState: Bundle?) {
         super.initUI(view, savedInstanceState)
         activity?.title = AccountFragmentConfig.titleText
-        view.findViewById<View>(R.id.instruction_tv).setOnClickListener { showTipDialog() }
         view.findViewById<View>(R.id.account_save_btn).setOnClickListener { saveData(false) }
         initSpecificUI(view, savedInstanceState)
         // The profile last posted by the launch or main screen.

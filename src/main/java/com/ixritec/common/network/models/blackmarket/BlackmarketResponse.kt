@@ -4,7 +4,6 @@ import com.ixritec.common.network.models.base.BaseResponse
 
 /** `price` per try in cents, `winRate` a fraction; `won`/`code` are set by a try. */
 data class BlackmarketResponse(
-    val paySystemId: Long = 0,
     val title: String? = null,
     val price: Long = 0,
     val winRate: Double = 0.0,

@@ -6,8 +6,6 @@ import com.ixritec.common.network.models.base.BaseResponse
 data class CybersportUserResponse(
     val id: String? = null,
     val name: String? = null,
-    val iconUrl: String? = null,
-    val streamUrl: String? = null,
     val viewers: Int = 0,
     val place: Int = 0,
     val points: Long = 0

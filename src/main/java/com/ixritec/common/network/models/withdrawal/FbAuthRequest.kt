@@ -1,3 +1,3 @@
 package com.ixritec.common.network.models.withdrawal
 
-data class FbAuthRequest(val accessToken: String? = null)
+class FbAuthRequest

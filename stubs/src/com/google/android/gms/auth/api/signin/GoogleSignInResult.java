@@ -1,4 +1,4 @@
-// Stand-in for the Google Sign-In result: only the members this app calls, plus the status.
+// Stand-in for the Google Sign-In result: only the members this app calls.
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Status;
@@ -18,9 +18,5 @@ public class GoogleSignInResult {
 
   public GoogleSignInAccount getSignInAccount() {
     return account;
-  }
-
-  public Status getStatus() {
-    return status;
   }
 }

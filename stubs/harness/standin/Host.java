@@ -147,7 +147,7 @@ public class Host {
     return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
   }
 
-  /** The texts of the shown TextViews (buttons and the action bar title included), one a line. */
+  /** The texts of the shown TextViews (buttons and the action bar title included) and backend web pages, one a line. */
   public static String screenText(Activity activity) {
     StringBuilder out = new StringBuilder();
     collect(activity.getWindow().getDecorView(), out);

@@ -4,6 +4,7 @@
 package standin;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -38,16 +39,17 @@ public class StartApp {
     }
     String click = System.getProperty("click", "");
     if (!click.isEmpty()) {
-      shown.findViewById(shown.getResources().getIdentifier(click, "id", packageName)).performClick();
+      shown.findViewById(Host.id(shown, click)).performClick();
       host.run(1000);
     }
     File png = new File(System.getProperty("png", "target/screen.png"));
     Host.savePng(shown, png);
-    StringBuilder dialog = new StringBuilder();
-    if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-      Host.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog.append("--- dialog\n"));
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    StringBuilder dialogText = new StringBuilder();
+    if (dialog != null && dialog.isShowing()) {
+      Host.collect(dialog.getWindow().getDecorView(), dialogText.append("--- dialog\n"));
     }
     System.out.println("=== " + shown.getClass().getName() + " (" + png.getAbsolutePath() + ")\n"
-        + Host.screenText(shown) + dialog + "===");
+        + Host.screenText(shown) + dialogText + "===");
   }
 }

@@ -268,11 +268,11 @@ public class AuthorizeActivity extends Activity implements
 
         setLoadingPanelVisibility(View.GONE);
 
-        // The resolution result returns under RC_SIGN_IN, so onActivityResult handles it as a
-        // sign-in result.
+        // The resolution result returns under RC_AUTH; onActivityResult connects again once it
+        // succeeds.
         if (result.hasResolution()) {
             try {
-                result.startResolutionForResult(this, RC_SIGN_IN);
+                result.startResolutionForResult(this, RC_AUTH);
             } catch (IntentSender.SendIntentException e) {
                 android.util.Log.w("GoogleAuth", e);
                 // The intent was canceled before it was sent.
@@ -379,6 +379,7 @@ public class AuthorizeActivity extends Activity implements
             hasContentView = true;
             initUI();
         }
+        loginPanel.setVisibility(View.VISIBLE);
         signInButton.setVisibility(View.VISIBLE);
 
         accountName.setVisibility(View.INVISIBLE);
@@ -517,8 +518,11 @@ public class AuthorizeActivity extends Activity implements
     @Override
     public void onActivityResult(int requestCode, int responseCode,
                                  Intent intent) {
-        // RC_SIGN_IN covers both the sign-in intent and connection resolutions.
-        if (requestCode == RC_SIGN_IN) {
+        // RC_SIGN_IN answers the sign-in intent and RC_AUTH a connection resolution. A completed
+        // resolution connects again; any other answer counts as a sign-in result.
+        if (requestCode == RC_AUTH && responseCode == RESULT_OK) {
+            googleConnect(false);
+        } else if (requestCode == RC_SIGN_IN || requestCode == RC_AUTH) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
             handleSignInResult(result);
         } else {

@@ -145,7 +145,8 @@ public class LotteryActivity extends BaseActivity {
             chestSwitcher.setOnClickListener(onChestClickListener);
             // The listener is removed before cancelling so a cancelled scale-up cannot count as a
             // finished animation and open the chest after a failed attempt; finishOpenChest
-            // attaches it again.
+            // attaches it again. A scale-up that already ended is forgotten too.
+            animationEnd = false;
             chestScaleAnimation.setAnimationListener(null);
             chestScaleAnimation.cancel();
             chestSwitcher.startAnimation(chestErrorAnimation);
@@ -264,12 +265,17 @@ public class LotteryActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Winning titles take the payment in whole units as a format argument; the
-                // no-prize title has none.
+                // no-prize title has none. Like the picture, a prize name missing from the table
+                // gets the generic winning title, and a null name the no-prize one.
                 if (lotteryPrizeData.name != null && !lotteryPrizeData.name.equals(NO_PRIZE)) {
-                    String infoTitle = String.format(getResources().getString(prizeTypesTitles.get(lotteryPrizeData.name)), (lotteryPrizeData.payment / 100));
+                    Integer titleId = prizeTypesTitles.get(lotteryPrizeData.name);
+                    if (titleId == null) {
+                        titleId = R.string.congratulations;
+                    }
+                    String infoTitle = String.format(getResources().getString(titleId), (lotteryPrizeData.payment / 100));
                     mainTitle.setText(infoTitle);
                 } else {
-                    mainTitle.setText(getString(prizeTypesTitles.get(lotteryPrizeData.name)));
+                    mainTitle.setText(getString(prizeTypesTitles.get(NO_PRIZE)));
                 }
                 // canAttempt here comes from the info returned with the prize, so it decides
                 // whether another chest can be opened.

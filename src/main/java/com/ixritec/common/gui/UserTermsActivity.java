@@ -95,7 +95,11 @@ public class UserTermsActivity extends Activity {
         super.onStart();
 
         // Must stay paired with the unsubscribe in onStop so a stopped screen gets no responses.
+        // An answer missed while stopped is lost, so the button, if shown, is ready again.
         IxriTecClient.subscribe(this);
+        if (acceptButton != null) {
+            acceptButton.setEnabled(true);
+        }
     }
 
     @Override
@@ -150,15 +154,15 @@ public class UserTermsActivity extends Activity {
         }
 
         /**
-         * The message/rfc822 type limits the chooser to mail apps; EXTRA_EMAIL must be an array,
-         * here with the one address.
+         * The message/rfc822 type limits the chooser to mail apps; EXTRA_EMAIL and EXTRA_CC must
+         * be arrays, here with the one address each.
          */
         private Intent newEmailIntent(Context context, String address, String subject, String body, String cc) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
             intent.putExtra(Intent.EXTRA_TEXT, body);
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            intent.putExtra(Intent.EXTRA_CC, cc);
+            intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
             intent.setType("message/rfc822");
             return intent;
         }

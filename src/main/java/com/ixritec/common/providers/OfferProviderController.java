@@ -90,14 +90,15 @@ public abstract class OfferProviderController {
 
     /**
      * The callback and listener are stored before the subclass init so its notify calls reach
-     * them. Initialized is cleared until success is reported, and any throw is reported as a
-     * failure.
+     * them. Initialized and failed are cleared until a result is reported, and any throw is
+     * reported as a failure.
      */
     final void init(final Activity activity, final String id, final Map<String, String> params, OfferCallback cb, ContentReadyListener contentReadyL) {
         try {
             contentReadyListener = contentReadyL;
             callback = cb; // set new callback
             initialized = false;
+            failed = false;
 
             init(activity, id, params);
 

@@ -126,9 +126,9 @@ public class OfferProviderManager {
       Map<String, String> credentials = offersCredentials.get(name);
       if (offerProvider == null) continue; // unknown offerProvider
 
-      // A provider counts as settled when disabled or when exactly one of failed and initialized
-      // is set.
-      res &= offerProvider.disabled || offerProvider.failed != offerProvider.initialized;
+      // A provider counts as settled when its credentials disable it or when exactly one of failed
+      // and initialized is set.
+      res &= credentials == null || credentials.isEmpty() || offerProvider.failed != offerProvider.initialized;
     }
 
     return res;

@@ -46,9 +46,12 @@ class IxriTecBusRequest<REQ> extends Request<IxriTecResponse<REQ>> {
   private static final String ENCODING_CONTENT_HEADER = "Content-Encoding";
   private static final ObjectMapper jsonMapper = new ObjectMapper();
   /**
-   * First timeout is 15 s with multiplier 2, so a retry waits 15 + 15×2 = 45 s.
+   * First timeout is 15 s with multiplier 2, so a retry waits 15 + 15×2 = 45 s. Each request gets
+   * its own policy, since a policy counts that request's retries and grows its timeout.
    */
-  private static final RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.0F);
+  private static RetryPolicy newRetryPolicy() {
+    return new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 2.0F);
+  }
 
   static {
     jsonMapper.configure(SerializationFeature.INDENT_OUTPUT, true);
@@ -75,21 +78,21 @@ class IxriTecBusRequest<REQ> extends Request<IxriTecResponse<REQ>> {
   private IxriTecBusRequest(String url, int method, Class<? extends IxriTecResponse<REQ>> responseType) {
     // No error listener; failures reach the bus through deliverError.
     super(method, url, null);
-    setRetryPolicy(retryPolicy);
+    setRetryPolicy(newRetryPolicy());
     this.responseType = responseType;
     this.request = null;
   }
 
   private IxriTecBusRequest(String url, int method, REQ request, Class<? extends IxriTecResponse<REQ>> responseType) {
     super(method, url, null);
-    setRetryPolicy(retryPolicy);
+    setRetryPolicy(newRetryPolicy());
     this.responseType = responseType;
     this.request = request;
   }
 
   @Override
   public String getBodyContentType() {
-    if (getMethod() != Method.POST) {
+    if (getMethod() == Method.POST) {
       return PROTOCOL_CONTENT_TYPE;
     }
     return super.getBodyContentType();
@@ -200,17 +203,13 @@ class IxriTecBusRequest<REQ> extends Request<IxriTecResponse<REQ>> {
    */
   public static String decompress(byte[] compressed) {
     final StringBuilder outStr = new StringBuilder();
-    try {
-      ByteArrayInputStream bais = new ByteArrayInputStream(compressed);
-      GZIPInputStream gis = new GZIPInputStream(bais);
-      BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gis, "UTF-8"));
+    try (ByteArrayInputStream bais = new ByteArrayInputStream(compressed);
+         GZIPInputStream gis = new GZIPInputStream(bais);
+         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gis, "UTF-8"))) {
       String line;
       while ((line = bufferedReader.readLine()) != null) {
         outStr.append(line);
       }
-      bufferedReader.close();
-      gis.close();
-      bais.close();
     }
     catch (IOException e) {
       Log.e(TAG, e.getMessage());

@@ -74,7 +74,7 @@ public class IxriTecClient {
       }
     };
     // A max width and height of 0 tell Volley not to scale the image.
-    volley.add(new ImageRequest(url, listener, 0, 0, Bitmap.Config.ALPHA_8, errorListener));
+    volley.add(new ImageRequest(url, listener, 0, 0, Bitmap.Config.ARGB_8888, errorListener));
   }
 
   public static <REQ> void busPost(String url, REQ request, Class<? extends IxriTecResponse<REQ>> responseType) {

@@ -136,17 +136,13 @@ class IxriTecRequest extends Request<JSONObject> {
    */
   public static String decompress(byte[] compressed) {
     final StringBuilder outStr = new StringBuilder();
-    try {
-      ByteArrayInputStream bais = new ByteArrayInputStream(compressed);
-      GZIPInputStream gis = new GZIPInputStream(bais);
-      BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gis, "UTF-8"));
+    try (ByteArrayInputStream bais = new ByteArrayInputStream(compressed);
+         GZIPInputStream gis = new GZIPInputStream(bais);
+         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(gis, "UTF-8"))) {
       String line;
       while ((line = bufferedReader.readLine()) != null) {
         outStr.append(line);
       }
-      bufferedReader.close();
-      gis.close();
-      bais.close();
     }
     catch (IOException e) {
       Log.e(TAG, e.getMessage());

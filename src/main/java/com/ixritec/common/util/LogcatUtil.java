@@ -90,8 +90,9 @@ public class LogcatUtil {
                     "-s", TAGS // набор тегов
             };
             Log.d(TAG, "Collecting log in " + (onlyNew ? "async" : "sync") + " mode");
-            // Kept in a static field so stopLogging can end it. Only the most recently started
-            // process is tracked.
+            // Kept in a static field so stopLogging can end it. A collector still running is
+            // stopped first, so the field always holds the one that runs.
+            stopLogging();
             logcatProcess = Runtime.getRuntime().exec(args);
             if (!onlyNew) {
                 // ждем конца захвата логов и завершаем, чтобы не грузить систему,
@@ -118,11 +119,10 @@ public class LogcatUtil {
      * Возвращает текст из логкат.
      */
     public static String getLogs() {
-        try {
-            // Runs a synchronous dump first so the file holds the current buffer before it is
-            // read.
-            collectLog();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(LOG_FILE)));
+        // Runs a synchronous dump first so the file holds the current buffer before it is
+        // read.
+        collectLog();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(LOG_FILE)))) {
             StringBuilder builder = new StringBuilder();
             String aux;
             while((aux = reader.readLine()) != null) {

@@ -19,6 +19,6 @@ class Observer<T> {
         synchronized(listeners) { listeners.remove(listener) }
     }
 
-    fun hasSubscribers() = listeners.isNotEmpty()
+    fun hasSubscribers() = synchronized(listeners) { listeners.isNotEmpty() }
 
 }

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import com.ixritec.common.R;
+import com.google.android.gms.common.ConnectionResult;
 import com.ixritec.common.util.preferences.Preferences;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Host;
 
@@ -56,5 +59,13 @@ public class AuthorizeActivityTest {
     awaitFinish(host, cancel);
     assertEquals(Activity.RESULT_CANCELED, shadowOf(cancel).getResultCode());
     assertTrue(shadowOf(cancel).getResultIntent().getBooleanExtra("auto", false));
+
+    // A refresh whose connection fails: cancelling the error dialog leaves the sign-in screen.
+    AuthorizeActivity failed = (AuthorizeActivity) host.launch(AuthorizeActivity.getRefreshSessionIntent(app));
+    failed.onConnectionFailed(new ConnectionResult(1));
+    ShadowDialog.getLatestDialog().cancel();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(View.VISIBLE, failed.findViewById(R.id.loginPanel).getVisibility());
+    assertEquals(View.VISIBLE, failed.findViewById(R.id.sign_in_button).getVisibility());
   }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.TimeoutError;
 import com.ixritec.common.BuildConfig;
 import com.ixritec.common.api.AuthorizeResponse;
 import com.sun.net.httpserver.HttpServer;
@@ -83,5 +84,11 @@ public class IxriTecBusRequestTest {
     assertNotNull(offline.networkError);
     assertNull(offline.exception);
     assertNull(offline.sessionId);
+
+    // A POST body is JSON, and a request's timeouts and retries are its own.
+    IxriTecBusRequest<Void> post = IxriTecBusRequest.post(BuildConfig.API_HOST, null, AuthorizeResponse.class);
+    assertEquals("application/json; charset=utf-8", post.getBodyContentType());
+    post.getRetryPolicy().retry(new TimeoutError());
+    assertEquals(15000, IxriTecBusRequest.get(BuildConfig.API_HOST, null, AuthorizeResponse.class).getTimeoutMs());
   }
 }

@@ -41,7 +41,7 @@ class FragmentActivity : BaseActivity() {
 
         val tag = intent.extras?.getString("TAG")
         ps = (intent.extras?.getParcelable("PAY_SYSTEM") as PaySystemDto?)
-        intent.extras?.remove("TAG")
+        intent.removeExtra("TAG")
 
         // A PAY_SYSTEM tag without a PaySystemDto extra opens nothing.
         if (!(ps == null && tag == "PAY_SYSTEM")) {

@@ -56,7 +56,7 @@ public class OffersDialog extends Dialog {
     public void setData(List<OfferwallAdapter.OfferwallData> items) {
         this.items.clear();
         this.items.addAll(items);
-        dialogAdapter = new OfferwallAdapter(getContext(), items);
+        dialogAdapter = new OfferwallAdapter(getContext(), this.items);
         offersListView.setAdapter(dialogAdapter);
     }
 

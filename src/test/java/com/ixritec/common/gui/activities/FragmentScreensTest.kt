@@ -16,6 +16,7 @@ import com.ixritec.common.network.Network
 import com.ixritec.common.network.models.blackmarket.BlackmarketTryRequest
 import com.ixritec.common.network.models.profile.PaySystemDto
 import com.ixritec.common.providers.OfferProvider
+import com.ixritec.common.providers.OfferProviderController
 import com.ixritec.common.providers.OfferProviderManager
 import com.ixritec.common.util.preferences.Preferences
 import com.ixritec.common.util.preferences.UserPreferences
@@ -182,6 +183,23 @@ class FragmentScreensTest {
     }
 
     @Test
+    fun initializeAllReportsEachProviderOnceAllListedHaveSettled() {
+        val manager = OfferProviderManager()
+        val reports = mutableListOf<Pair<OfferProviderController, Boolean>>()
+        manager.setOfferCallback(object : OfferProviderController.OfferCallback {
+            override fun onInitDone(provider: OfferProviderController, success: Boolean) {
+                reports += provider to success
+            }
+            override fun onVideoAvailable(provider: OfferProviderController, success: Boolean) {}
+            override fun onOfferwallAvailable(provider: OfferProviderController, success: Boolean) {}
+        }, true)
+        // Both report at once, the first before the second is visited.
+        manager.updateCredentials(host.open("NO_SUCH_TAG"),
+            linkedMapOf("ADGEM" to mapOf("appId" to "gem"), "ADGATE" to mapOf("appId" to "gate")), null)
+        assertEquals(listOf(OfferProvider.ADGEM, OfferProvider.ADGATE).map { manager.getProviderController(it) to true }, reports)
+    }
+
+    @Test
     fun blackmarketInfoThenTryCostsThePrice() {
         host.signIn("frag-black@example.com")
         val a = host.open("BLACKMARKET") { putExtra("PAY_SYSTEM", PaySystemDto(1)) }
@@ -199,10 +217,10 @@ class FragmentScreensTest {
         host.run(100)
         assertTrue((a as AppCompatActivity).supportFragmentManager.fragments.isEmpty())
         assertFalse(a.isFinishing)
-        repeat(2) {
-            a.showLoadingDialog()
-            host.run(100)
-        }
+        // Two shows in one turn add the dialog once.
+        a.showLoadingDialog()
+        a.showLoadingDialog()
+        host.run(100)
         assertEquals(1, a.fragmentManager.fragments.count { it is FlipProgressDialog })
         a.dismissLoadingDialog()
         host.run(100)

@@ -48,7 +48,7 @@ open class AccountEmailCommonFragment : AccountBaseFragment() {
      */
     override fun updateSpecificUI(userProfile: UserProfile) {
         val userName = UserPreferences.userName.getString()
-        if (!userName.isNullOrBlank()) {
+        if (!userName.isNullOrBlank() && !userInputText!!.hasFocus()) {
             userInputText!!.setText(userName)
         }
         userInputText?.let { userText ->

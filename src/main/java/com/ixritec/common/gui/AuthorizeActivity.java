@@ -166,11 +166,11 @@ public class AuthorizeActivity extends Activity implements
         setTheme(R.style.AppTheme);
         loginPanel = findViewById(R.id.loginPanel);
         loadingPanel = findViewById(R.id.loadingPanel);
-        accountName = (TextView) findViewById(R.id.accountName);
+        accountName = findViewById(R.id.accountName);
 
-        accountImage = (ImageView) findViewById(R.id.accountImage);
-        captionText = (TextView) findViewById(R.id.authCaption);
-        signInButton = (SignInButton) findViewById(R.id.sign_in_button);
+        accountImage = findViewById(R.id.accountImage);
+        captionText = findViewById(R.id.authCaption);
+        signInButton = findViewById(R.id.sign_in_button);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,14 +50,14 @@ public class BonusCodeActivity extends BaseActivity implements View.OnKeyListene
         }
 
 
-        refCodeText = (EditText) findViewById(R.id.refCode);
+        refCodeText = findViewById(R.id.refCode);
         refCodeText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 refCodeText.setGravity(Gravity.CENTER);
             }
         });
-        okButton = (Button) findViewById(R.id.refCodeBtn);
+        okButton = findViewById(R.id.refCodeBtn);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,14 +71,14 @@ public class BonusCodeActivity extends BaseActivity implements View.OnKeyListene
             }
 
         });
-        cancelButton = (Button) findViewById(R.id.refCodeCancelBtn);
+        cancelButton = findViewById(R.id.refCodeCancelBtn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView tipLabel = (TextView) findViewById(R.id.refCodeTipLabel);
+        TextView tipLabel = findViewById(R.id.refCodeTipLabel);
         tipLabel.setText(R.string.bonus_code_enter_label);
         findViewById(R.id.tv_invite_code_instruction).setVisibility(View.GONE);
     }

@@ -106,7 +106,7 @@ public class LotteryActivity extends BaseActivity {
      */
     private ViewSwitcher.ViewFactory viewFactory = new ViewSwitcher.ViewFactory(){
         public View makeView() {
-            return (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.chest_title, null);
+            return LayoutInflater.from(getApplicationContext()).inflate(R.layout.chest_title, null);
         }
     };
 
@@ -329,23 +329,23 @@ public class LotteryActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        mainTitle = (TextSwitcher) findViewById(R.id.main_title);
-        prizeTextView = (TextView) findViewById(R.id.prize_text_view);
+        mainTitle = findViewById(R.id.main_title);
+        prizeTextView = findViewById(R.id.prize_text_view);
         sadSmileView = findViewById(R.id.sad_image_view);
         prizeTextViewLayout = findViewById(R.id.prize_text_view_layout);
         mainContainer = findViewById(R.id.main_container);
         chestProgressBar = findViewById(R.id.chest_progress_bar);
         progressBar = findViewById(R.id.progress_bar);
-        jackpotChanceTextView = (TextView) findViewById(R.id.jackpot_chance_text_view);
-        jackpotSumTextView = (TextView) findViewById(R.id.jackpot_sum_text_view);
-        cantOpenTodayTextViewBelowChest = (TextView) findViewById(R.id.cant_open_today_text_below_chest);
-        openPriceTextView = (TextView) findViewById(R.id.open_price_text_view);
-        cantOpenTodayTextView = (TextView) findViewById(R.id.cant_open_today_text);
-        chestSwitcher = (ViewSwitcher) findViewById(R.id.chest_switcher);
-        infoSwitcher = (ViewSwitcher) findViewById(R.id.info_switcher);
-        chestImageView = (ImageView) findViewById(R.id.chest_with_prize_view);
+        jackpotChanceTextView = findViewById(R.id.jackpot_chance_text_view);
+        jackpotSumTextView = findViewById(R.id.jackpot_sum_text_view);
+        cantOpenTodayTextViewBelowChest = findViewById(R.id.cant_open_today_text_below_chest);
+        openPriceTextView = findViewById(R.id.open_price_text_view);
+        cantOpenTodayTextView = findViewById(R.id.cant_open_today_text);
+        chestSwitcher = findViewById(R.id.chest_switcher);
+        infoSwitcher = findViewById(R.id.info_switcher);
+        chestImageView = findViewById(R.id.chest_with_prize_view);
         openNewChestButton = findViewById(R.id.open_new_chest_button);
-        balanceTextView = (TextView) findViewById(R.id.balance_text_view);
+        balanceTextView = findViewById(R.id.balance_text_view);
     }
 
     private void initClickListeners() {

@@ -41,9 +41,9 @@ public class SupportActivity extends BaseActivity {
         // The "conf" preferences are opened in private mode (0); the saved "id" goes into the
         // support mail, or an empty string if none is stored.
         this.settings = this.getSharedPreferences("conf", 0);
-        Button btn = (Button) findViewById(R.id.helpButton);
+        Button btn = findViewById(R.id.helpButton);
 
-        this.logcatText = (EditText) findViewById(R.id.logcatText);
+        this.logcatText = findViewById(R.id.logcatText);
         btn.setOnClickListener(
                 v -> {
                     String inputText = logcatText.getText().toString();
@@ -52,7 +52,7 @@ public class SupportActivity extends BaseActivity {
                 }
         );
 
-        Button tutBtn = (Button) findViewById(R.id.tutButton);
+        Button tutBtn = findViewById(R.id.tutButton);
         tutBtn.setOnClickListener(
                 view -> {
                     Intent intent = new Intent(getApplicationContext(), TutorialActivity.class);

@@ -33,7 +33,7 @@ public class TutorialActivity extends Activity implements ViewSwitcher.ViewFacto
 
         setContentView(R.layout.tutorial);
 
-        imageSwitcher = (ImageSwitcher) findViewById(R.id.tutView);
+        imageSwitcher = findViewById(R.id.tutView);
         imageSwitcher.setFactory(this);
         imageSwitcher.setInAnimation(AnimationUtils.loadAnimation(this,
                 android.R.anim.fade_in));

@@ -135,7 +135,7 @@ public class UserProfile implements Serializable {
         }
 
         if(response.userName != null){
-            userName = (response.userName);
+            userName = response.userName;
         }
 
         if(response.iconUrl != null){

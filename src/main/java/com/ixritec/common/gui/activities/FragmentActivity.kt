@@ -40,7 +40,7 @@ class FragmentActivity : BaseActivity() {
         initLoadingDialog()
 
         val tag = intent.extras?.getString("TAG")
-        ps = (intent.extras?.getParcelable("PAY_SYSTEM") as PaySystemDto?)
+        ps = intent.extras?.getParcelable("PAY_SYSTEM") as PaySystemDto?
         intent.removeExtra("TAG")
 
         // A PAY_SYSTEM tag without a PaySystemDto extra opens nothing.

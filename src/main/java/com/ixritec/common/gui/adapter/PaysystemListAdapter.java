@@ -35,7 +35,7 @@ public class PaysystemListAdapter extends ArrayAdapter<PaySystemData> {
             // "Card" over "(X)". title must not be null.
             paysystemName.setText(paysystem.title.replace(" (", "\n("));
             // Rounded to a whole number in the default locale, half up: 99.5 shows as "100".
-            paysystemValue.setText(String.format("%.0f", Double.valueOf(paysystem.minPaymentSumInCurrency)));
+            paysystemValue.setText(String.format("%.0f", paysystem.minPaymentSumInCurrency));
         }
 
         return rowView;
@@ -52,7 +52,7 @@ public class PaysystemListAdapter extends ArrayAdapter<PaySystemData> {
         PaySystemData paysystem = getItem(position);
         if (paysystem != null) {
             paysystemName.setText(paysystem.title);
-            paysystemValue.setText(String.format("%.0f", Double.valueOf(paysystem.minPaymentSumInCurrency)));
+            paysystemValue.setText(String.format("%.0f", paysystem.minPaymentSumInCurrency));
         }
 
         return rowView;

@@ -96,7 +96,7 @@ class GameMainFragment :
                             .asStringArray()
                             .withIndex()
                             .map { "<b>${it.index + 1}.</b>\t${it.value} \n\n" }
-                            .joinToString("") { it }
+                            .joinToString("")
                             .fromHtml
                         dialog.findViewById<Button>(R.id.game_tip_btn_ok)
                             .setDismissClickListener(dialog)

@@ -1,5 +1,6 @@
 package com.ixritec.common.gui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -38,9 +39,9 @@ public class SupportActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        // The "conf" preferences are opened in private mode (0); the saved "id" goes into the
-        // support mail, or an empty string if none is stored.
-        this.settings = this.getSharedPreferences("conf", 0);
+        // The "conf" preferences are opened in private mode; the saved "id" goes into the support
+        // mail, or an empty string if none is stored.
+        this.settings = this.getSharedPreferences("conf", Context.MODE_PRIVATE);
         Button btn = findViewById(R.id.helpButton);
 
         this.logcatText = findViewById(R.id.logcatText);

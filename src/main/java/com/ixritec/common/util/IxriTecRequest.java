@@ -92,7 +92,7 @@ class IxriTecRequest extends Request<JSONObject> {
     }
     // The 403 message is the body's "error" field when the body parses as JSON, otherwise the raw
     // body text.
-    if (volleyError.networkResponse.statusCode == 403) {
+    if (volleyError.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
       JSONObject error = parseJsonString(decode(volleyError.networkResponse.data));
       if (error != null) {
         return new ForbiddenException(error.optString("error"));

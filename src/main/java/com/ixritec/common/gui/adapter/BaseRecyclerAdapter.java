@@ -27,9 +27,9 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
      * since in ITEMS mode getViewType decides.
      */
     public enum AdapterState {
-        PROGRESS(43),
-        CONNECTION_FAILED(40),
-        EMPTY_VIEW(41),
+        PROGRESS(MAIN_SPINNER_VIEW_TYPE),
+        CONNECTION_FAILED(CONNECTION_FAILED_TYPE),
+        EMPTY_VIEW(EMPTY_VIEW_TYPE),
         ITEMS(0);
 
         int viewType;

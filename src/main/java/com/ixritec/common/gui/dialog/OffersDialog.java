@@ -3,6 +3,7 @@ package com.ixritec.common.gui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,9 +67,8 @@ public class OffersDialog extends Dialog {
 
     @Override
     public void show() {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width and content height. This is
-        // applied on every show, before the window appears.
-        getWindow().setLayout(-1,-2);
+        // Full width and content height. This is applied on every show, before the window appears.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         super.show();
     }
 

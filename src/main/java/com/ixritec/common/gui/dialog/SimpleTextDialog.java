@@ -3,6 +3,7 @@ package com.ixritec.common.gui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixritec.common.R;
@@ -65,7 +66,7 @@ public class SimpleTextDialog extends Dialog {
     @Override
     public void show() {
         // Full width and content height. This is set before the window appears.
-        getWindow().setLayout(-1,-2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         super.show();
     }
 

@@ -96,9 +96,8 @@ public class AuthorizeActivity extends Activity implements
      */
     public static Intent getRefreshSessionIntent(Context from) {
         Intent intent = new Intent(from, AuthorizeActivity.class);
-        final boolean autoLogin = true;
         intent.putExtra("hasContentView", false);
-        intent.putExtra("auto", autoLogin);
+        intent.putExtra("auto", true);
         intent.putExtra("logout", false);
         return intent;
     }
@@ -155,8 +154,7 @@ public class AuthorizeActivity extends Activity implements
                 this, new OnSuccessListener<InstanceIdResult>() {
                     @Override
                     public void onSuccess(InstanceIdResult instanceIdResult) {
-                        String newToken = instanceIdResult.getToken();
-                        fcmToken = newToken;
+                        fcmToken = instanceIdResult.getToken();
                     }
                 });
     }
@@ -392,7 +390,7 @@ public class AuthorizeActivity extends Activity implements
     }
 
     private void showSignedInUI() {
-        String mEmail = googleAccount.getEmail();
+        String email = googleAccount.getEmail();
         Uri coverImage = googleAccount.getPhotoUrl();
         String imgUrl = coverImage != null ? coverImage.toString() + "0" : null;
 
@@ -408,7 +406,7 @@ public class AuthorizeActivity extends Activity implements
         accountName.setVisibility(View.VISIBLE);
         loginPanel.setVisibility(View.VISIBLE);
 
-        accountName.setText(mEmail);
+        accountName.setText(email);
         // In auto mode the tokens are sent only after the avatar request ends, on success or
         // failure. With no photo URL they are sent at once.
         if (imgUrl != null) {
@@ -426,7 +424,7 @@ public class AuthorizeActivity extends Activity implements
                     // Bitmaps with a null config are not shown, but auto mode still continues to
                     // finishAuth.
                     if (image != null && image.getConfig() != null) {
-                        accountImage.setImageBitmap(Util.createRoundedBitmpap(image));
+                        accountImage.setImageBitmap(Util.createRoundedBitmap(image));
                     }
                     if (doAutoLogin) {
                         finishAuth();
@@ -481,9 +479,9 @@ public class AuthorizeActivity extends Activity implements
                                     @Override
                                     public void onClick(
                                             DialogInterface dialog, int which) {
-                                        Intent zes = new Intent(AuthorizeActivity.this,
+                                        Intent supportIntent = new Intent(AuthorizeActivity.this,
                                                 SupportActivity.class);
-                                        startActivity(zes);
+                                        startActivity(supportIntent);
                                     }
                                 }).
                         setPositiveButton(getString(R.string.message_try_again),

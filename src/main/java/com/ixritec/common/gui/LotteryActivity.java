@@ -212,13 +212,13 @@ public class LotteryActivity extends BaseActivity {
     // Rises to 1 at the midpoint and falls back to 0 at the end.
     public class ReverseInterpolator implements Interpolator {
         @Override
-        public float getInterpolation(float paramFloat) {
+        public float getInterpolation(float input) {
             // Example: 0.25 gives 0.5, 0.5 gives 1, 0.75 gives 0.5, so the animated value goes out
             // and comes back within one run.
-            if (paramFloat > 0.5) {
-                return (1 - paramFloat) * 2.0f;
+            if (input > 0.5) {
+                return (1 - input) * 2.0f;
             }
-            return paramFloat * 2.0f;
+            return input * 2.0f;
         }
     }
 
@@ -472,8 +472,8 @@ public class LotteryActivity extends BaseActivity {
      * Amounts are kept in hundredths and the remainder is dropped: 12345 shows as 123 followed by
      * the short currency name.
      */
-    private String formatMoney(long b) {
-        return String.valueOf(b / 100) + " " + getString(R.string.currency_short);
+    private String formatMoney(long amount) {
+        return String.valueOf(amount / 100) + " " + getString(R.string.currency_short);
     }
 
     /**

@@ -131,10 +131,10 @@ public final class DeviceInfo {
     result.versionCode = Util.getVersionCode(activity);
     result.lang  = getLang();
     List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-    Set<String> eviletPackages = IxriTecUtil.getPackageBlacklist(activity);
+    Set<String> blacklistedPackages = IxriTecUtil.getPackageBlacklist(activity);
     // flag the device if any installed package is on the blacklist
     for (ApplicationInfo packageInfo : packages) {
-      if (eviletPackages.contains(packageInfo.packageName)) {
+      if (blacklistedPackages.contains(packageInfo.packageName)) {
         result.eDetected = true;
       }
     }

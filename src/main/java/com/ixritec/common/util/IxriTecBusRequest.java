@@ -188,9 +188,9 @@ class IxriTecBusRequest<REQ> extends Request<IxriTecResponse<REQ>> {
   }
 
   @Override
-  protected void deliverResponse(IxriTecResponse<REQ> reqIxriTecResponse) {
+  protected void deliverResponse(IxriTecResponse<REQ> response) {
     // Success and failure post the same response type; failures have networkError set.
-    IxriTecClient.submit(reqIxriTecResponse);
+    IxriTecClient.submit(response);
   }
 
   public static String decode(byte[] data) {

@@ -31,7 +31,7 @@ public class Util {
   /**
    * A round picture of the bitmap's top-left square, e.g. for an avatar.
    */
-  public static Bitmap createRoundedBitmpap(Bitmap bitmap) {
+  public static Bitmap createRoundedBitmap(Bitmap bitmap) {
     int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
     Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

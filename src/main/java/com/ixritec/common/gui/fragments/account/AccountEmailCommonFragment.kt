@@ -122,8 +122,8 @@ open class AccountEmailCommonFragment : AccountBaseFragment() {
                     IxriTecUtil.saveHasFreeLotteryAttempt(response.body()!!.hasFreeLotteryAttempt)
                     // The stored chest timer is only replaced when the response carries a value.
                     // Otherwise the old one is kept.
-                    response.body()?.nextFreeLotteryAttempt?.let { l ->
-                        Preferences.millisToNextChest.putLong(l.toLong())
+                    response.body()?.nextFreeLotteryAttempt?.let { millis ->
+                        Preferences.millisToNextChest.putLong(millis.toLong())
                     }
                     updateWidget()
                     reportEventMetric("Login Success")

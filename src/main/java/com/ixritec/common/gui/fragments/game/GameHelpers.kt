@@ -56,7 +56,7 @@ fun loadGame(fragment: BaseFragment, game: GameMissionDto, onDone: (Boolean) -> 
 fun loadCircleImage(imageView: ImageView, url: String?) {
     url ?: return
     IxriTecClient.requestExternalImage(url, object : Callback<Bitmap> {
-        override fun onSuccess(result: Bitmap) = imageView.setImageBitmap(Util.createRoundedBitmpap(result))
+        override fun onSuccess(result: Bitmap) = imageView.setImageBitmap(Util.createRoundedBitmap(result))
 
         override fun onFailed(error: Throwable) {}
     })

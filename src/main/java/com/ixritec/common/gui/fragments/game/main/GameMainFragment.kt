@@ -200,11 +200,11 @@ class GameMainFragment :
         }
     }
 
-    private fun onGamesSettingsLoaded(it: Response<GamesSettingsResponseDto>?) {
+    private fun onGamesSettingsLoaded(response: Response<GamesSettingsResponseDto>?) {
         // Stops the refresh spinner before the error check, so it ends on both success and
         // failure.
         requireView().findViewById<SwipeRefreshLayout>(R.id.game_main_swipe_refresh)?.isRefreshing = false
-        val responseHasError = it.checkError(requireContext()) { loadGamesSettings() }
+        val responseHasError = response.checkError(requireContext()) { loadGamesSettings() }
         // On error the progress stays up and the content stays hidden. The retry lambda passed to
         // `checkError` can call `loadGamesSettings` again.
         setupLoadingState(responseHasError)
@@ -212,6 +212,6 @@ class GameMainFragment :
             return
         }
         // A null body leaves `data` null, and the setter then draws nothing.
-        data = it?.body()
+        data = response?.body()
     }
 }

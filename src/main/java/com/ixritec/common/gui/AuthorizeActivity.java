@@ -272,7 +272,7 @@ public class AuthorizeActivity extends Activity implements
             try {
                 result.startResolutionForResult(this, RC_AUTH);
             } catch (IntentSender.SendIntentException e) {
-                android.util.Log.w("GoogleAuth", e);
+                Log.w("GoogleAuth", e);
                 // The intent was canceled before it was sent.
                 // Return to the default state and attempt to connect to get an updated ConnectionResult.
 
